@@ -49,16 +49,16 @@ public class Triangle
     // This is the unit square (0,0), (1,0), (1,1), (0,1).
     double[] xys = new double[8];
 
-    xys[2] = (double)1.0;
-    xys[4] = (double)1.0;
-    xys[5] = (double)1.0;
-    xys[7] = (double)1.0;
+    xys[2] = 1.0;
+    xys[4] = 1.0;
+    xys[5] = 1.0;
+    xys[7] = 1.0;
 
     int[] triangles = triangulate_polygon(xys);
 
     for (int i = 0; i < triangles.length; i++)
     {
-      System.out.println("" + triangles[i]);
+      System.out.println(triangles[i]);
     }
   }
 
