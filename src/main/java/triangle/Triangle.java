@@ -144,8 +144,6 @@ public class Triangle
     }
 
     // Slot 0 holds the same xy arrays that were passed in, and slot 1 holds the renumbered faces.
-    ArrayList[] result = new ArrayList[] { vertices, faces };
-
-    return result;
+    return new ArrayList[] { vertices, faces };
   }
 }
